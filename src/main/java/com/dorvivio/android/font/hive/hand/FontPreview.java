@@ -1,0 +1,151 @@
+package com.dorvivio.android.font.hive.hand;
+
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.InterstitialAd;
+
+import java.io.InputStream;
+import java.util.Random;
+
+/**
+ * Shows the chosen font in several sample views. It expects the extras "fontName" and "ttf" sent
+ * by FontList.
+ */
+public class FontPreview extends android.support.v7.app.c {
+
+	Toolbar toolbar;
+	TextView sample1;
+	TextView sample2;
+	TextView sample3;
+	TextView sample4;
+	TextView sample5;
+	  InputStream stream = null;
+	  private boolean isEven(int num) {
+	        return ((num%2) == 0);
+	    }
+	  
+	/**
+	 * Picks one entry from R.array.sentences and adds two spaces. An empty array makes nextInt
+	 * throw IllegalArgumentException.
+	 */
+	public  String randomSentence(){
+		Random rand = new Random();
+		String[] sample_texts = getResources().getStringArray(R.array.sentences);
+		
+		StringBuilder sample_text_new = new StringBuilder();
+		
+		sample_text_new.append(sample_texts[rand.nextInt(sample_texts.length)] );
+		
+		sample_text_new.append("  ");
+		
+		return sample_text_new.toString();
+	}
+	public  String randomLetter(){
+		Random rand = new Random();
+		String[] sample_texts = getResources().getStringArray(R.array.letters);
+		
+		StringBuilder sample_text_new = new StringBuilder();
+		
+		sample_text_new.append(sample_texts[rand.nextInt(sample_texts.length)] );
+		
+		sample_text_new.append(" ");
+		
+		return sample_text_new.toString();
+	}
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.profile);
+		
+		
+		Button button3 = (Button) findViewById(R.id.button3);
+		button3.setOnClickListener(new View.OnClickListener() {
+
+	        @Override
+	        public void onClick(View arg0) {
+
+	        	Intent intent = new Intent(android.provider.Settings.ACTION_SETTINGS);
+	           
+	        startActivity(intent);
+	            
+	        }
+
+});
+		
+		
+		 toolbar = (Toolbar) findViewById(R.id.toolbar);
+		 a(toolbar);
+		 sample1 = (TextView) findViewById(R.id.textView11);
+		 sample2 = (TextView) findViewById(R.id.textView2);
+		 sample3 = (TextView) findViewById(R.id.textView3);
+		 sample4 = (TextView) findViewById(R.id.textView4);
+		 sample5 = (TextView) findViewById(R.id.textView5);
+		 
+		 
+		float density = getResources().getDisplayMetrics().density;
+		
+		   TextView tv;
+
+		tv = (TextView) findViewById(R.id.textView1);
+
+		Bundle extras = getIntent().getExtras();
+		
+		 g().a(true);
+		 g().a(extras.getString("fontName"));
+
+		String sample_text_random = randomSentence();
+		String sample_text_random_letter = randomLetter();
+		String ttf_filename = extras.getString("ttf");
+		// ttf must name a file under assets/fonts, the same path FontAdapter uses.
+		Typeface ted = Typeface.createFromAsset(getAssets(),"fonts/"+ttf_filename);
+		tv.setTypeface(ted);
+		tv.setText(sample_text_random_letter);
+		
+		sample1.setTypeface(ted);
+		sample2.setTypeface(ted);
+		sample3.setTypeface(ted);
+		sample4.setTypeface(ted);
+		sample5.setTypeface(ted);
+		
+		
+		
+		AdHelper.getInstance();
+		InterstitialAd mAdView =AdHelper.getAdView();
+		 MyApp ga = (MyApp)getApplication();
+		 int myCount = ga.getLaunchCount();
+		 // Ad schedule by count: 0 shows an ad, 1 skips, even counts 2, 4 and 6 show one, and 8 or
+		 // more never do. When the ad is not loaded yet, the early return also skips the
+		 // increment, so the same count is tried again on the next preview.
+		 if (myCount==0){
+	      if (!mAdView.isLoaded()) {
+	   	      return;
+	   	    }
+	      mAdView.show();
+			
+		 }else if(myCount >=2){
+			
+			 if (isEven(myCount)){	//shows ad on every second launch (2, 4, 6) below a count of 8
+				if (myCount >= 8){
+			}else{
+				 if (!mAdView.isLoaded()) {
+				   	      return;
+				   	    }
+				      mAdView.show();
+
+			}
+			
+		}
+			}
+		 //update launch count
+		 ga.setLaunchCount(myCount+1);
+		
+	
+	}
+
+}
