@@ -158,7 +158,7 @@ public class FontList extends android.support.v7.app.c {
             String todayDate ="";
             // This pattern must match the one in minutesSince, which parses the stored string
             // back.
-            SimpleDateFormat curFormater = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss.SSS");
+            SimpleDateFormat curFormater = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss.SSS");
             Date today = new Date();
             todayDate = curFormater.format(today);
 
@@ -176,7 +176,7 @@ public class FontList extends android.support.v7.app.c {
      * stays 0 and the result is 0.
      */
     private long minutesSince(String lastUsedAt) {
-        SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss.SSS");
+        SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss.SSS");
         long diff = 0;
         try {
             Date oldDate = format.parse(lastUsedAt);

@@ -1,22 +1,42 @@
 package com.dorvivio.android.font.hive.hand;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.provider.Settings;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.dorvivio.android.font.hive.hand.db.RateStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class FontListTest {
@@ -42,5 +62,116 @@ public class FontListTest {
             shown.add(title.getText().toString());
         }
         assertEquals(new HashSet<>(Arrays.asList("DejaVu Sans", "DejaVu Serif Italic")), shown);
+    }
+
+    private static final String STORE_PAGE = "http://play.google.com/store/apps/details?id=com.dorvivio.android.font.hive.hand";
+
+    private static RateStore openStore() {
+        RateStore store = new RateStore(RuntimeEnvironment.getApplication());
+        store.open();
+        return store;
+    }
+
+    private static String last(Cursor cursor) {
+        assertTrue(cursor.moveToFirst());
+        return cursor.getString(0);
+    }
+
+    private static void saveChoice(long at, String choice) {
+        RateStore store = openStore();
+        store.insertChoice(new SimpleDateFormat("dd/MM/yyyy HH:mm:ss.SSS").format(new Date(at)), choice);
+        store.close();
+    }
+
+    private static void click(Dialog dialog, int button) {
+        dialog.findViewById(button).performClick();
+    }
+
+    @Test
+    public void menuItemsAndMenuKey() throws Exception {
+        Activity list = Launch.start().get();
+        ShadowActivity shadow = shadowOf(list);
+        Menu menu = shadow.getOptionsMenu();
+
+        menu.performIdentifierAction(R.id.menuitemdisplaysettings, 0);
+        Intent settings = shadow.getNextStartedActivity();
+        assertEquals(Settings.ACTION_SETTINGS, settings.getAction());
+        assertTrue((settings.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        menu.performIdentifierAction(R.id.menuitemrateme, 0);
+        assertEquals(STORE_PAGE, shadow.getNextStartedActivity().getDataString());
+        menu.performIdentifierAction(R.id.menu_item_privacy, 0);
+        assertEquals("https://privacy-policy.example", shadow.getNextStartedActivity().getDataString());
+
+        list.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        ListPopupWindow submenu = shadowOf(list.getApplication()).getLatestListPopupWindow();
+        assertTrue(submenu.isShowing());
+        assertEquals(3, submenu.getListView().getAdapter().getCount());
+    }
+
+    @Test
+    public void backAsksToRateUntilSure() throws Exception {
+        Activity list = Launch.start().get();
+        list.onBackPressed();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertFalse(list.isFinishing());
+        click(dialog, R.id.appirater_cancel_button);
+        assertEquals("NOTNOW", last(openStore().getChoiceCursor()));
+        assertTrue(list.isFinishing());
+
+        // NOTNOW last asks again; Rate with no store app falls back to the web page.
+        list = Launch.start().get();
+        list.onBackPressed();
+        dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ComponentName browser = new ComponentName("browser", "browser.Browser");
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("http");
+        shadowOf(list.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(list.getPackageManager()).addIntentFilterForActivity(browser, web);
+        shadowOf(list.getApplication()).checkActivities(true);
+        click(dialog, R.id.appirater_rate_button);
+        assertEquals(STORE_PAGE, shadowOf(list).getNextStartedActivity().getDataString());
+        RateStore store = openStore();
+        assertEquals("SURE", last(store.getChoiceCursor()));
+        long savedAt = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss.SSS").parse(last(store.getDateCursor())).getTime();
+        assertTrue(Math.abs(System.currentTimeMillis() - savedAt) < TimeUnit.MINUTES.toMillis(1));
+
+        shadowOf(list.getApplication()).checkActivities(false);
+        list = Launch.start().get();
+        list.onBackPressed();
+        assertTrue(list.isFinishing());
+    }
+
+    @Test
+    public void rateStoreOpensMarketPageWhenAStoreAppTakesIt() throws Exception {
+        Activity list = Launch.start().get();
+        list.onBackPressed();
+        click(ShadowDialog.getLatestDialog(), R.id.appirater_rate_button);
+        assertEquals("market://details?id=" + list.getPackageName(), shadowOf(list).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void reminderAfterLoadingWhenLastChoiceIsOld() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            // 15:00 here, so eleven hours ago is 04:00 the same day.
+            int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+            TimeZone.setDefault(new SimpleTimeZone((int) TimeUnit.HOURS.toMillis(15 - utcHour), "at15"));
+            saveChoice(System.currentTimeMillis(), "NOTNOW");
+            Launch.start();
+            assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+
+            saveChoice(System.currentTimeMillis() - TimeUnit.HOURS.toMillis(11), "NOTNOW");
+            Activity list = Launch.start().get();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            click(dialog, R.id.appirater_cancel_button);
+            assertFalse(dialog.isShowing());
+            assertFalse(list.isFinishing());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
