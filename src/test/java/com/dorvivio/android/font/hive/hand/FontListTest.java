@@ -66,6 +66,8 @@ public class FontListTest {
 
     private static final String STORE_PAGE = "http://play.google.com/store/apps/details?id=com.dorvivio.android.font.hive.hand";
 
+    private static final String DATE_FORMAT = "dd/MM/yyyy HH:mm:ss.SSS";
+
     private static RateStore openStore() {
         RateStore store = new RateStore(RuntimeEnvironment.getApplication());
         store.open();
@@ -79,7 +81,7 @@ public class FontListTest {
 
     private static void saveChoice(long at, String choice) {
         RateStore store = openStore();
-        store.insertChoice(new SimpleDateFormat("dd/MM/yyyy HH:mm:ss.SSS").format(new Date(at)), choice);
+        store.insertChoice(new SimpleDateFormat(DATE_FORMAT).format(new Date(at)), choice);
         store.close();
     }
 
@@ -135,7 +137,7 @@ public class FontListTest {
         assertEquals(STORE_PAGE, shadowOf(list).getNextStartedActivity().getDataString());
         RateStore store = openStore();
         assertEquals("SURE", last(store.getChoiceCursor()));
-        long savedAt = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss.SSS").parse(last(store.getDateCursor())).getTime();
+        long savedAt = new SimpleDateFormat(DATE_FORMAT).parse(last(store.getDateCursor())).getTime();
         assertTrue(Math.abs(System.currentTimeMillis() - savedAt) < TimeUnit.MINUTES.toMillis(1));
 
         shadowOf(list.getApplication()).checkActivities(false);
