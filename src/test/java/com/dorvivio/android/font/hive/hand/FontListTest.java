@@ -140,7 +140,6 @@ public class FontListTest {
         long savedAt = new SimpleDateFormat(DATE_FORMAT).parse(last(store.getDateCursor())).getTime();
         assertTrue(Math.abs(System.currentTimeMillis() - savedAt) < TimeUnit.MINUTES.toMillis(1));
 
-        shadowOf(list.getApplication()).checkActivities(false);
         list = Launch.start().get();
         list.onBackPressed();
         assertTrue(list.isFinishing());
