@@ -55,6 +55,8 @@ public class FontList extends android.support.v7.app.c {
     private RateStore store;
     List<FontItem> fonts;
     private Menu menu;
+
+    private FontLoadTask fontLoadTask;
     public static final String TAG = "FontList";
     public final String packageName= "com.dorvivio.android.font.hive.hand";
     Toolbar toolbar;
@@ -239,6 +241,7 @@ public class FontList extends android.support.v7.app.c {
                 }
             }
         }
+        dbCursor.close();
 
         store.close();
         return savedChoice;
@@ -274,6 +277,7 @@ public class FontList extends android.support.v7.app.c {
                 }
             }
         }
+        dbCursor.close();
         store.close();
         // Must be set before showRateDialog so that "Not now" finishes the activity after a back
         // press.
@@ -294,7 +298,8 @@ public class FontList extends android.support.v7.app.c {
 
 
         // Fonts are parsed off the main thread. The progress dialog covers the wait.
-        new FontLoadTask().execute(new String[]{""});
+        fontLoadTask = new FontLoadTask();
+        fontLoadTask.execute(new String[]{""});
 
 
     }
@@ -327,6 +332,7 @@ public class FontList extends android.support.v7.app.c {
                     InputStream in = getAssets().open("xml/"+ file);
 
                     fontsparser.parseFonts(in);
+                    in.close();
                 }
 
             } catch (IOException e) {
@@ -572,6 +578,18 @@ public class FontList extends android.support.v7.app.c {
 
     }
 
+
+    /**
+     * Closes the loading dialog if fonts are still loading, so its window does not outlive the
+     * activity.
+     */
+    @Override
+    protected void onDestroy() {
+        if (fontLoadTask.progressDialog != null) {
+            fontLoadTask.progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onPause() {
