@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -48,7 +49,7 @@ import com.dorvivio.android.font.hive.hand.db.RateStore;
  * Activity that lists the fonts described by the XML files under assets/xml, opens a preview on
  * tap, and shows a rate dialog depending on the choice last saved in RateStore.
  */
-public class FontList extends android.support.v7.app.c {
+public class FontList extends AppCompatActivity {
 
     private String userChoice = "NO";
     Dialog rateDialog;
@@ -294,7 +295,7 @@ public class FontList extends android.support.v7.app.c {
 
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
 
         // Fonts are parsed off the main thread. The progress dialog covers the wait.

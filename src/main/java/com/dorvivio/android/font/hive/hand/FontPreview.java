@@ -3,6 +3,7 @@ package com.dorvivio.android.font.hive.hand;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
@@ -17,7 +18,7 @@ import java.util.Random;
  * Shows the chosen font in several sample views. It expects the extras "fontName" and "ttf" sent
  * by FontList.
  */
-public class FontPreview extends android.support.v7.app.c {
+public class FontPreview extends AppCompatActivity {
 
 	Toolbar toolbar;
 	TextView sample1;
@@ -80,7 +81,7 @@ public class FontPreview extends android.support.v7.app.c {
 		
 		
 		 toolbar = (Toolbar) findViewById(R.id.toolbar);
-		 a(toolbar);
+		 setSupportActionBar(toolbar);
 		 sample1 = (TextView) findViewById(R.id.textView11);
 		 sample2 = (TextView) findViewById(R.id.textView2);
 		 sample3 = (TextView) findViewById(R.id.textView3);
@@ -96,8 +97,8 @@ public class FontPreview extends android.support.v7.app.c {
 
 		Bundle extras = getIntent().getExtras();
 		
-		 g().a(true);
-		 g().a(extras.getString("fontName"));
+		 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		 getSupportActionBar().setTitle(extras.getString("fontName"));
 
 		String sample_text_random = randomSentence();
 		String sample_text_random_letter = randomLetter();

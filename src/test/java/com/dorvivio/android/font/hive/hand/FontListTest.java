@@ -15,8 +15,8 @@ import android.database.Cursor;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.Menu;
-import android.widget.ListPopupWindow;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dorvivio.android.font.hive.hand.db.RateStore;
@@ -105,9 +105,9 @@ public class FontListTest {
         assertEquals("https://privacy-policy.example", shadow.getNextStartedActivity().getDataString());
 
         list.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
-        ListPopupWindow submenu = shadowOf(list.getApplication()).getLatestListPopupWindow();
+        PopupWindow submenu = shadowOf(list.getApplication()).getLatestPopupWindow();
         assertTrue(submenu.isShowing());
-        assertEquals(3, submenu.getListView().getAdapter().getCount());
+        assertEquals(3, ((ListView) submenu.getContentView()).getAdapter().getCount());
     }
 
     @Test

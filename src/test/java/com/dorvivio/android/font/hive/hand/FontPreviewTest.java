@@ -4,10 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Intent;
 import android.provider.Settings;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,8 +37,9 @@ public class FontPreviewTest {
         FontItem font = (FontItem) ((ListView) list.findViewById(R.id.lvFonts)).getItemAtPosition(1);
         Activity preview = openPreview(list, 1);
 
-        assertEquals(font.getDisplayName(), preview.getActionBar().getTitle());
-        assertTrue((preview.getActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+        ActionBar bar = ((AppCompatActivity) preview).getSupportActionBar();
+        assertEquals(font.getDisplayName(), bar.getTitle());
+        assertTrue((bar.getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
         assertEquals(FontList.class.getName(), preview.getParentActivityIntent().getComponent().getClassName());
         TextView letter = preview.findViewById(R.id.textView1);
         assertTrue(Arrays.asList(preview.getResources().getStringArray(R.array.letters)).contains(letter.getText().toString().trim()));
