@@ -71,8 +71,8 @@ public class FontAdapter extends ArrayAdapter {
     public View getView(int i, View convertView, ViewGroup parent) {
         ViewHolder holder = new ViewHolder();
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.listview_row, parent, false);
-        holder.titleView = (TextView) view.findViewById(R.id.tvtitle);
-        holder.descView =  (TextView)view.findViewById(R.id.tvdesc);
+        holder.titleView = view.findViewById(R.id.tvtitle);
+        holder.descView = view.findViewById(R.id.tvdesc);
         view.setTag(holder);
 
         FontItem item = getItemAt(i);

@@ -95,7 +95,7 @@ public class FontList extends AppCompatActivity {
         // them logs a choice first.
         rateDialog.setCancelable(false);
 
-        rateButton = (Button) rateDialog.findViewById(R.id.appirater_rate_button);
+        rateButton = rateDialog.findViewById(R.id.appirater_rate_button);
         rateButton.setOnClickListener(new View.OnClickListener(){
 
             @Override
@@ -116,7 +116,7 @@ public class FontList extends AppCompatActivity {
             }
         });
 
-        cancelButton = (Button) rateDialog.findViewById(R.id.appirater_cancel_button);
+        cancelButton = rateDialog.findViewById(R.id.appirater_cancel_button);
         cancelButton.setOnClickListener(new View.OnClickListener(){
 
             @Override
@@ -294,7 +294,7 @@ public class FontList extends AppCompatActivity {
 
 
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
 
@@ -355,7 +355,7 @@ public class FontList extends AppCompatActivity {
 
                 FontAdapter adapter = new FontAdapter( getApplicationContext(),R.layout.fonts_listitem, fonts);
 
-                ListView listview = (ListView) findViewById(R.id.lvFonts);
+                ListView listview = findViewById(R.id.lvFonts);
 
 
                 listview.setAdapter(adapter);

@@ -65,7 +65,7 @@ public class FontPreview extends AppCompatActivity {
 		setContentView(R.layout.profile);
 		
 		
-		Button button3 = (Button) findViewById(R.id.button3);
+		Button button3 = findViewById(R.id.button3);
 		button3.setOnClickListener(new View.OnClickListener() {
 
 	        @Override
@@ -80,20 +80,20 @@ public class FontPreview extends AppCompatActivity {
 });
 		
 		
-		 toolbar = (Toolbar) findViewById(R.id.toolbar);
+		 toolbar = findViewById(R.id.toolbar);
 		 setSupportActionBar(toolbar);
-		 sample1 = (TextView) findViewById(R.id.textView11);
-		 sample2 = (TextView) findViewById(R.id.textView2);
-		 sample3 = (TextView) findViewById(R.id.textView3);
-		 sample4 = (TextView) findViewById(R.id.textView4);
-		 sample5 = (TextView) findViewById(R.id.textView5);
+		 sample1 = findViewById(R.id.textView11);
+		 sample2 = findViewById(R.id.textView2);
+		 sample3 = findViewById(R.id.textView3);
+		 sample4 = findViewById(R.id.textView4);
+		 sample5 = findViewById(R.id.textView5);
 		 
 		 
 		float density = getResources().getDisplayMetrics().density;
 		
 		   TextView tv;
 
-		tv = (TextView) findViewById(R.id.textView1);
+		tv = findViewById(R.id.textView1);
 
 		Bundle extras = getIntent().getExtras();
 		
