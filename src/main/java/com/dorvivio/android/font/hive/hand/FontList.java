@@ -190,8 +190,7 @@ public class FontList extends AppCompatActivity {
             e.printStackTrace();
         }
         // Conversion truncates, so 119,999 ms gives 1 minute.
-        long result = TimeUnit.MINUTES.convert(diff, TimeUnit.MILLISECONDS);
-        return result;
+        return TimeUnit.MINUTES.convert(diff, TimeUnit.MILLISECONDS);
 
     }
 
@@ -201,7 +200,6 @@ public class FontList extends AppCompatActivity {
     private Intent createSettingsIntent() {
         Intent intentSettings;
         getDeviceName().toUpperCase(Locale.ENGLISH);
-        Intent intent = new Intent();
 
         intentSettings = new Intent(android.provider.Settings.ACTION_SETTINGS);
         intentSettings.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -451,7 +449,6 @@ public class FontList extends AppCompatActivity {
 
             try {
                 builder = factory.newDocumentBuilder();
-                boolean isValid = builder.isValidating();
                 Document document = builder.parse(in, null);
 
                 document.getDocumentElement().normalize();
@@ -477,7 +474,6 @@ public class FontList extends AppCompatActivity {
                     for (int i2 = 0; i2 < filenames_list.getLength(); i2++) {
                         Element filenameNode = (Element) filenames_list.item(i2);
                         fontname = getTextValue(filenameNode);
-                        String woff = getTextValue(filenameNode);
                     }
 
                     // The filename serves as both name fields, and the preview image name appends
@@ -539,7 +535,6 @@ public class FontList extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
 
-        Float density = 1f;
 
 
 

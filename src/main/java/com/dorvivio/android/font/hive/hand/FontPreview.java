@@ -89,7 +89,6 @@ public class FontPreview extends AppCompatActivity {
 		 sample5 = findViewById(R.id.textView5);
 		 
 		 
-		float density = getResources().getDisplayMetrics().density;
 		
 		   TextView tv;
 
