@@ -223,8 +223,8 @@ public class FontList extends AppCompatActivity {
      * Returns the first column of the first row from getDateCursor. It returns "" when the table
      * is empty or the value is null, so it never returns null.
      */
-    private  String getStoredChoice(){
-        String savedChoice = "";
+    private  String getStoredChoiceDate(){
+        String savedDate = "";
         // get the date of the last saved choice from db
 
 
@@ -232,18 +232,18 @@ public class FontList extends AppCompatActivity {
         store.open();
 
         Cursor dbCursor = store.getDateCursor();
-        // moveToFirst is false on an empty cursor, so an empty table leaves savedChoice as "".
+        // moveToFirst is false on an empty cursor, so an empty table leaves savedDate as "".
         if (dbCursor.moveToFirst() && dbCursor!=null) {
             if (dbCursor.moveToFirst() && dbCursor.getCount() > 0) {
                 if (dbCursor.getString(0)!=null) {
-                    savedChoice= dbCursor.getString(0);
+                    savedDate= dbCursor.getString(0);
                 }
             }
         }
         dbCursor.close();
 
         store.close();
-        return savedChoice;
+        return savedDate;
     }
     /** Returns the consumer friendly device name */
     public String getDeviceName() {
@@ -374,12 +374,12 @@ public class FontList extends AppCompatActivity {
 
 
                 // 1st rate check
-                String usersChoice = getStoredChoice();
-                // getStoredChoice never returns null, so this check always passes. On first run
+                String choiceDate = getStoredChoiceDate();
+                // getStoredChoiceDate never returns null, so this check always passes. On first run
                 // the empty string fails to parse, minutesSince returns 0, and no dialog appears.
-                if(usersChoice != null){
+                if(choiceDate != null){
                     // Because of truncation, "> 1" requires at least 2 whole minutes.
-                    if (minutesSince(usersChoice)> 1) {	// more than a minute since the last choice
+                    if (minutesSince(choiceDate)> 1) {	// more than a minute since the last choice
                         userChoice = "NO";
                         showRateDialog("NOTNOW");
                     }
