@@ -6,12 +6,12 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 /**
- * Holds one static interstitial shared by all activities. getAdView returns null until initAds has
- * run.
+ * Holds one static interstitial shared by all activities. getInterstitialAd returns null until
+ * initAds has run.
  */
 public class AdHelper {
 	private static AdHelper instance;
-	private static InterstitialAd adView;
+	private static InterstitialAd interstitialAd;
 
 	
 	public static AdHelper getInstance() {
@@ -22,15 +22,15 @@ public class AdHelper {
 
 	public static void initAds(Context cont) {
 		// Each call replaces the previous instance and starts a new load.
-		adView = new InterstitialAd(cont);// Don't forget to create and use your own AdUnitId
-		adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+		interstitialAd = new InterstitialAd(cont);// Don't forget to create and use your own AdUnitId
+		interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 		AdRequest adReq = new AdRequest.Builder().build();
-		adView.loadAd(adReq);
+		interstitialAd.loadAd(adReq);
 	}
 
 	
-	public static InterstitialAd getAdView() {
-		return adView;
+	public static InterstitialAd getInterstitialAd() {
+		return interstitialAd;
 	}
 
 }

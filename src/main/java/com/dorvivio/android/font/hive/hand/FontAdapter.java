@@ -79,10 +79,10 @@ public class FontAdapter extends ArrayAdapter {
         String desc= randomSentence();
         holder.titleView.setText(item.displayName);
         // The typeface is loaded from assets/fonts on each bind.
-        Typeface ted = Typeface.createFromAsset(getContext().getAssets(),"fonts/"+ item.fileName);
-        holder.titleView.setTypeface(ted);
+        Typeface typeface = Typeface.createFromAsset(getContext().getAssets(),"fonts/"+ item.fileName);
+        holder.titleView.setTypeface(typeface);
         holder.descView.setText(desc);
-        holder.descView.setTypeface(ted);
+        holder.descView.setTypeface(typeface);
 
         return view;
     }

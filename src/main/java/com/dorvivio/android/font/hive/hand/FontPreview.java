@@ -103,47 +103,47 @@ public class FontPreview extends AppCompatActivity {
 		String sample_text_random_letter = randomLetter();
 		String ttf_filename = extras.getString("ttf");
 		// ttf must name a file under assets/fonts, the same path FontAdapter uses.
-		Typeface ted = Typeface.createFromAsset(getAssets(),"fonts/"+ttf_filename);
-		tv.setTypeface(ted);
+		Typeface typeface = Typeface.createFromAsset(getAssets(),"fonts/"+ttf_filename);
+		tv.setTypeface(typeface);
 		tv.setText(sample_text_random_letter);
 		
-		sample1.setTypeface(ted);
-		sample2.setTypeface(ted);
-		sample3.setTypeface(ted);
-		sample4.setTypeface(ted);
-		sample5.setTypeface(ted);
+		sample1.setTypeface(typeface);
+		sample2.setTypeface(typeface);
+		sample3.setTypeface(typeface);
+		sample4.setTypeface(typeface);
+		sample5.setTypeface(typeface);
 		
 		
 		
 		AdHelper.getInstance();
-		InterstitialAd mAdView =AdHelper.getAdView();
-		 MyApp ga = (MyApp)getApplication();
-		 int myCount = ga.getLaunchCount();
+		InterstitialAd interstitialAd =AdHelper.getInterstitialAd();
+		 MyApp app = (MyApp)getApplication();
+		 int myCount = app.getLaunchCount();
 		 // Ad schedule by count: 0 shows an ad, 1 skips, even counts 2, 4 and 6 show one, and 8 or
 		 // more never do. When the ad is not loaded yet, the early return also skips the
 		 // increment, so the same count is tried again on the next preview.
 		 if (myCount==0){
-	      if (!mAdView.isLoaded()) {
+	      if (!interstitialAd.isLoaded()) {
 	   	      return;
 	   	    }
-	      mAdView.show();
+	      interstitialAd.show();
 			
 		 }else if(myCount >=2){
 			
 			 if (isEven(myCount)){	//shows ad on every second launch (2, 4, 6) below a count of 8
 				if (myCount >= 8){
 			}else{
-				 if (!mAdView.isLoaded()) {
+				 if (!interstitialAd.isLoaded()) {
 				   	      return;
 				   	    }
-				      mAdView.show();
+				      interstitialAd.show();
 
 			}
 			
 		}
 			}
 		 //update launch count
-		 ga.setLaunchCount(myCount+1);
+		 app.setLaunchCount(myCount+1);
 		
 	
 	}

@@ -65,7 +65,7 @@ public class FontPreviewTest {
         for (int count = 0; count < shows.length; count++) {
             assertEquals(count, app.getLaunchCount());
             openPreview(list.get(), 0);
-            assertEquals("ad shown at count " + count, shows[count], !AdHelper.getAdView().isLoaded());
+            assertEquals("ad shown at count " + count, shows[count], !AdHelper.getInterstitialAd().isLoaded());
             assertEquals(count + 1, app.getLaunchCount());
             list.pause().resume();
         }
